@@ -130,8 +130,12 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 						.getString(cursor
 								.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
 				if (songId == id) {
+					cursor.close();
 					return new VideoItem((int) songId, songName, songUri, false);
 				}
+			}
+			if (cursor != null) {
+				cursor.close();
 			}
 		}
 		cursor = getContentResolver().query(
@@ -152,9 +156,13 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 						.getString(cursor
 								.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
 				if (songId == id) {
+					cursor.close();
 					return new VideoItem((int) songId, songName, songUri, false);
 				}
 			}
+		}
+		if (cursor != null) {
+			cursor.close();
 		}
 		return null;
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.widget.VideoView;
 
 import com.velvelor.hd3gpmp4.videoplayer.R;
@@ -29,6 +30,9 @@ public class VideoListActivityTest extends VideoPlayerTestCase {
 		VideoListActivity playlist = openPlaylist("[2,9,3,1]");
 
 		assertEquals(Arrays.asList("b.mp4", "c.mp4", "a.mp4"), titles(playlist));
+		for (Cursor cursor : cursors) {
+			assertTrue(cursor.isClosed());
+		}
 	}
 
 	@Test

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public abstract class VideoPlayerTestCase {
 	static List<Object[]> external = new ArrayList<Object[]>();
 	static List<Object[]> internal = new ArrayList<Object[]>();
+	static List<Cursor> cursors = new ArrayList<Cursor>();
 
 	/** The device's media store: _id, _display_name and _data, honouring _id=?. */
 	public static class MediaStoreProvider extends ContentProvider {
@@ -61,6 +62,7 @@ public abstract class VideoPlayerTestCase {
 					cursor.addRow(video);
 				}
 			}
+			cursors.add(cursor);
 			return cursor;
 		}
 
@@ -90,6 +92,7 @@ public abstract class VideoPlayerTestCase {
 	public void setUpDevice() {
 		external.clear();
 		internal.clear();
+		cursors.clear();
 		Constant.playList.clear();
 		VideoPlayMainActivity.play_position = -1;
 		Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
