@@ -260,9 +260,9 @@ public class AddVideoSongActivity extends Activity implements View.OnClickListen
 			} else {
 				imgAddToList.setChecked(false);
 			}
-			if (Constant.getVideoThumnail(getApplicationContext(),
+			if (Constant.getVideoThumbnail(getApplicationContext(),
 					listSongs.get(position).getSongId()) != null) {
-				img.setImageBitmap(Constant.getVideoThumnail(
+				img.setImageBitmap(Constant.getVideoThumbnail(
 						getApplicationContext(), listSongs.get(position)
 								.getSongId()));
 			} else

@@ -31,7 +31,7 @@ public class Constant {
 		return isSDPresent;
 	}
 
-	public static Bitmap getVideoThumnail(Context context, int id) {
+	public static Bitmap getVideoThumbnail(Context context, int id) {
 		ContentResolver crThumb = context.getContentResolver();
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 1;

@@ -274,9 +274,9 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 					.findViewById(R.id.imgAddSongToList);
 			imgAddToList.setVisibility(View.GONE);
 			System.out.println(Constant.playList.get(position).getVideoUri());
-			if (Constant.getVideoThumnail(getApplicationContext(),
+			if (Constant.getVideoThumbnail(getApplicationContext(),
 					Constant.playList.get(position).getSongId()) != null) {
-				img.setImageBitmap(Constant.getVideoThumnail(
+				img.setImageBitmap(Constant.getVideoThumbnail(
 						getApplicationContext(), Constant.playList.get(position)
 								.getSongId()));
 			} else
