@@ -98,7 +98,7 @@ public class AddVideoSongActivity extends Activity implements View.OnClickListen
 	}
 
 	private void addSongToPlayList() {
-		SharedPreferences pref = getSharedPreferences(Constant.PREF_NAME, 0);
+		SharedPreferences pref = getSharedPreferences(Constant.PREF_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		try {
 			JSONArray jsonArray2 = new JSONArray(pref.getString("list", "[]"));

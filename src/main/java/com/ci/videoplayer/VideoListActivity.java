@@ -170,7 +170,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 	private void initializeView() {
 		imgAddVideo = (ImageView) findViewById(R.id.imgAdd);
 		lstVideoSongList = (SwipeToDeleteListView) findViewById(R.id.lstAudioSongList);
-		pref = getSharedPreferences(Constant.PREF_NAME, 0);
+		pref = getSharedPreferences(Constant.PREF_NAME, MODE_PRIVATE);
 	}
 
 	private void setOnListenerToView() {
@@ -313,7 +313,7 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 	}
 
 	private void deleteSongToPlayList(int id) {
-		SharedPreferences pref = getSharedPreferences(Constant.PREF_NAME, 0);
+		SharedPreferences pref = getSharedPreferences(Constant.PREF_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		try {
 			JSONArray jsonArray2 = new JSONArray(pref.getString("list", "[]"));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -111,7 +112,7 @@ public abstract class VideoPlayerTestCase {
 
 	static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences(
-				Constant.PREF_NAME, 0);
+				Constant.PREF_NAME, Context.MODE_PRIVATE);
 	}
 
 	static void idle() {
