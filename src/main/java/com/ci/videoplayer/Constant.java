@@ -26,18 +26,16 @@ public class Constant {
 	static String PREF_NAME = "plsci";
 
 	public static boolean isSDAvailable() {
-		Boolean isSDPresent = Environment.getExternalStorageState()
+		return Environment.getExternalStorageState()
 				.equals(Environment.MEDIA_MOUNTED);
-		return isSDPresent;
 	}
 
 	public static Bitmap getVideoThumbnail(Context context, int id) {
 		ContentResolver crThumb = context.getContentResolver();
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 1;
-		Bitmap curThumb = MediaStore.Video.Thumbnails.getThumbnail(crThumb, id,
+		return MediaStore.Video.Thumbnails.getThumbnail(crThumb, id,
 				MediaStore.Video.Thumbnails.MICRO_KIND, options);
-		return curThumb;
 	}
 
 	public static DisplayMetrics getWindowSize(Context context) {
