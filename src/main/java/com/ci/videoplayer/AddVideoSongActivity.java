@@ -101,16 +101,16 @@ public class AddVideoSongActivity extends Activity implements View.OnClickListen
 		SharedPreferences pref = getSharedPreferences(Constant.PREF_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		try {
-			JSONArray jsonArray2 = new JSONArray(pref.getString("list", "[]"));
-			JSONArray jsongArrNew = new JSONArray();
-			for (int i = 0; i < jsonArray2.length(); i++) {
-				jsongArrNew.put(jsonArray2.getInt(i));
+			JSONArray jsonArray = new JSONArray(pref.getString("list", "[]"));
+			JSONArray jsonArrayNew = new JSONArray();
+			for (int i = 0; i < jsonArray.length(); i++) {
+				jsonArrayNew.put(jsonArray.getInt(i));
 			}
 			for (int i = 0; i < listSongs.size(); i++) {
 				if (listSongs.get(i).getIsInList()) {
 					boolean isinList = false;
-					for (int j = 0; j < jsonArray2.length(); j++) {
-						if (listSongs.get(i).getSongId() == jsonArray2.getInt(j)) {
+					for (int j = 0; j < jsonArray.length(); j++) {
+						if (listSongs.get(i).getSongId() == jsonArray.getInt(j)) {
 							isinList = true;
 							break;
 						} else {
@@ -118,11 +118,11 @@ public class AddVideoSongActivity extends Activity implements View.OnClickListen
 						}
 					}
 					if (!isinList) {
-						jsongArrNew.put(listSongs.get(i).getSongId());
+						jsonArrayNew.put(listSongs.get(i).getSongId());
 					}
 				}
 			}
-			edit.putString("list", jsongArrNew.toString());
+			edit.putString("list", jsonArrayNew.toString());
 			edit.commit();
 
 		} catch (JSONException e) {

@@ -212,16 +212,16 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			JSONArray jsonArray2;
+			JSONArray jsonArray;
 			try {
-				jsonArray2 = new JSONArray(pref.getString("list", "[]"));
+				jsonArray = new JSONArray(pref.getString("list", "[]"));
 				Constant.playList.clear();
-				for (int i = 0; i < jsonArray2.length(); i++) {
-					VideoItem viIte = getVideoById(jsonArray2.getInt(i));
-					if (viIte != null) {
-						Constant.playList.add(viIte);
+				for (int i = 0; i < jsonArray.length(); i++) {
+					VideoItem videoItem = getVideoById(jsonArray.getInt(i));
+					if (videoItem != null) {
+						Constant.playList.add(videoItem);
 					}
-					Log.d("your JSON Array", "" + jsonArray2.getInt(i));
+					Log.d("your JSON Array", "" + jsonArray.getInt(i));
 				}
 
 			} catch (Exception e) {
@@ -316,14 +316,14 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 		SharedPreferences pref = getSharedPreferences(Constant.PREF_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor edit = pref.edit();
 		try {
-			JSONArray jsonArray2 = new JSONArray(pref.getString("list", "[]"));
-			JSONArray jsongArrNew = new JSONArray();
-			for (int i = 0; i < jsonArray2.length(); i++) {
-				if (jsonArray2.getInt(i) != id) {
-					jsongArrNew.put(jsonArray2.getInt(i));
+			JSONArray jsonArray = new JSONArray(pref.getString("list", "[]"));
+			JSONArray jsonArrayNew = new JSONArray();
+			for (int i = 0; i < jsonArray.length(); i++) {
+				if (jsonArray.getInt(i) != id) {
+					jsonArrayNew.put(jsonArray.getInt(i));
 				}
 			}
-			edit.putString("list", jsongArrNew.toString());
+			edit.putString("list", jsonArrayNew.toString());
 			edit.commit();
 		} catch (JSONException e) {
 			e.printStackTrace();
