@@ -67,10 +67,10 @@ public class AddVideoSongActivity extends Activity implements View.OnClickListen
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.imgBack:
-			Intent in_AudioMain = new Intent(AddVideoSongActivity.this,
+			Intent in_videoList = new Intent(AddVideoSongActivity.this,
 					VideoListActivity.class);
-			in_AudioMain.putExtra("adnoload", true);
-			startActivity(in_AudioMain);
+			in_videoList.putExtra("adnoload", true);
+			startActivity(in_videoList);
 			overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 			finish();
 			break;
@@ -136,9 +136,9 @@ public class AddVideoSongActivity extends Activity implements View.OnClickListen
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		Intent in_AudioMain = new Intent(AddVideoSongActivity.this,
+		Intent in_videoList = new Intent(AddVideoSongActivity.this,
 				VideoListActivity.class);
-		startActivity(in_AudioMain);
+		startActivity(in_videoList);
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 		finish();
 	}
@@ -162,9 +162,9 @@ public class AddVideoSongActivity extends Activity implements View.OnClickListen
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			Intent in_AudioMain = new Intent(AddVideoSongActivity.this,
+			Intent in_videoList = new Intent(AddVideoSongActivity.this,
 					VideoListActivity.class);
-			startActivity(in_AudioMain);
+			startActivity(in_videoList);
 			overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 			finish();
 		}
@@ -198,9 +198,9 @@ public class AddVideoSongActivity extends Activity implements View.OnClickListen
 						.getString(cursor
 								.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
 				System.out.println(songUri);
-				VideoItem audioListModel = new VideoItem((int) songId, songName,
+				VideoItem videoItem = new VideoItem((int) songId, songName,
 						songUri, false);
-				listSongs.add(audioListModel);
+				listSongs.add(videoItem);
 			}
 		} else {
 			System.out.println("Sd card is not available");
@@ -221,9 +221,9 @@ public class AddVideoSongActivity extends Activity implements View.OnClickListen
 			String songUri = cursor
 					.getString(cursor
 							.getColumnIndexOrThrow(MediaStore.Video.VideoColumns.DATA));
-			VideoItem audioListModel = new VideoItem((int) songId, songName,
+			VideoItem videoItem = new VideoItem((int) songId, songName,
 					songUri, false);
-			listSongs.add(audioListModel);
+			listSongs.add(videoItem);
 		}
 	}
 

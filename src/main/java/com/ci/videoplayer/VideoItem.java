@@ -16,9 +16,9 @@ public class VideoItem {
 		this.isInList = inList;
 	}
 
-	public VideoItem(VideoItem audioAllSongListModel) {
-		this.video_id = audioAllSongListModel.video_id;
-		this.video_name = audioAllSongListModel.video_name;
+	public VideoItem(VideoItem videoItem) {
+		this.video_id = videoItem.video_id;
+		this.video_name = videoItem.video_name;
 	}
 
 	void setSongId(int id) {

@@ -190,9 +190,9 @@ public class VideoListActivity extends Activity implements View.OnClickListener,
 			finish();
 			break;
 		case R.id.imgAdd:
-			Intent in_audioAllSong = new Intent(VideoListActivity.this,
+			Intent in_addVideo = new Intent(VideoListActivity.this,
 					AddVideoSongActivity.class);
-			startActivity(in_audioAllSong);
+			startActivity(in_addVideo);
 			overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 			finish();
 			break;

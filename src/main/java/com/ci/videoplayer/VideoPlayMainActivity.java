@@ -62,9 +62,9 @@ public class VideoPlayMainActivity extends Activity implements
 	@Override
 	public void onBackPressed() {
 		super.onBackPressed();
-		Intent in_AudioMain = new Intent(VideoPlayMainActivity.this,
+		Intent in_videoList = new Intent(VideoPlayMainActivity.this,
 				VideoListActivity.class);
-		startActivity(in_AudioMain);
+		startActivity(in_videoList);
 		overridePendingTransition(R.anim.slide_in, R.anim.slide_out);
 		finish();
 	}
